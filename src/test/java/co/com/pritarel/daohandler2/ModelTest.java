@@ -10,6 +10,7 @@ import co.com.pritarel.daohandler2.models.Field_cond;
 import co.com.pritarel.daohandler2.models.Model;
 import co.com.pritarel.daohandler2.models.ModelCached;
 
+import java.lang.reflect.Field;
 import java.sql.Date;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,10 @@ public class ModelTest {
 
     assertEquals(1, model.insert(transporte("ins-3")));
     assertEquals(1, model.get(List.of("Id"), Map.of("Codigo", "ins-3")).size());
+
+    //!Un campo cuyo nombre esta contenido en el de un autoincrementable si se inserta
+    model.insert(transporte("ins-4"), false, null, "Id, CodigoInterno");
+    assertEquals(1, model.get(List.of("Id"), Map.of("Codigo", "ins-4")).size());
   }
 
   @Test
@@ -118,16 +123,29 @@ public class ModelTest {
     usuarios.update(Map.of("cod_perfil", 4), "cod_persona= ?", Map.of(1, "cache-1"));
     cached.update(Map.of("nom_persona", "Otro"), "cod_persona= ?", Map.of(1, "cache-1"));
     assertEquals(4, perfil(cached, "cache-1"));
+
+    //!Otras columnas u otros campos de condicion con los mismos valores no comparten la cache
+    assertEquals(List.of(Map.of("nom_persona", "Otro")), cached.get(List.of("nom_persona"), Map.of("cod_persona", "cache-1")));
+    assertEquals(List.of(), cached.get(List.of("cod_perfil"), Map.of("usuario", "cache-1")));
   }
 
   @Test
-  public void modelCachedWithResetTimeZeroReadsAfresh() throws Exception {
+  public void modelCachedResetsAfterTimeMinResetMapdb() throws Exception {
     usuario("fresh-1", "fresh", 1);
     ModelCached cached = new ModelCached("Usuarios");
     cached.TIME_MIN_RESET_MAPDB = 0;
     assertEquals(1, perfil(cached, "fresh-1"));
     usuarios.update(Map.of("cod_perfil", 2), "cod_persona= ?", Map.of(1, "fresh-1"));
     assertEquals(2, perfil(cached, "fresh-1"));
+
+    //!Pasados 61 minutos con TIME_MIN_RESET_MAPDB = 60 tambien lee de nuevo
+    cached.TIME_MIN_RESET_MAPDB = 60;
+    assertEquals(2, perfil(cached, "fresh-1"));
+    usuarios.update(Map.of("cod_perfil", 3), "cod_persona= ?", Map.of(1, "fresh-1"));
+    Field last_reset = ModelCached.class.getDeclaredField("LAST_TIME_RESETED_MAPDB");
+    last_reset.setAccessible(true);
+    last_reset.set(null, new java.util.Date(System.currentTimeMillis() - 61 * 60 * 1000));
+    assertEquals(3, perfil(cached, "fresh-1"));
   }
 
   @Test

@@ -39,6 +39,7 @@ public MapDB() {
     else{
       map_table = new HashMap<Object, Object>();
       map_temp.put(table, map_table);
+      map_table.put(key, value);
     }
 
   }

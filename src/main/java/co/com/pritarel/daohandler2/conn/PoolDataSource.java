@@ -16,7 +16,7 @@ public class PoolDataSource {
 		return basicDataSource;
 	}
 
-  private static void inicializaDataSource(final ResourceBundle rb)
+  private static void inicializaDataSource(final ResourceBundle rb) throws Exception
   {
     basicDataSource = new BasicDataSource();
     try {
@@ -58,10 +58,11 @@ public class PoolDataSource {
 
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
-  public static Connection getConnection(final ResourceBundle config) throws Exception
+  public static synchronized Connection getConnection(final ResourceBundle config) throws Exception
   {
 
     if(dataSource == null)

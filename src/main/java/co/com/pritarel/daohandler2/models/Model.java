@@ -3,6 +3,7 @@ package co.com.pritarel.daohandler2.models;
 import co.com.pritarel.daohandler2.conn.DAOUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class Model{
 
           boolean pass = true;
           if (fields_autoInc!=null)
-            if(fields_autoInc.indexOf(key)!=-1)
+            if(Arrays.asList(fields_autoInc.replace(" ", "").split(",")).contains(key))
               pass = false;
 
        		  if (pass == true){

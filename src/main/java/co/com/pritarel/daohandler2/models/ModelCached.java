@@ -70,7 +70,7 @@ public ModelCached(String table_name, String catalog_name){
 
   Date fec_actual = new Date();
   long diff =  fec_actual.getTime() - LAST_TIME_RESETED_MAPDB.getTime();
-  long diffMinutes = diff / (60 * 1000) % 60;
+  long diffMinutes = diff / (60 * 1000);
 
   if (diffMinutes >= TIME_MIN_RESET_MAPDB) {
      mapDB.reset_map();
@@ -79,13 +79,13 @@ public ModelCached(String table_name, String catalog_name){
   }
 
 
-  // cache key built from the condition values
-  String key_comp = "";
+  // cache key built from the selected columns and the condition fields and values
+  String key_comp = String.valueOf(fields_select);
   Set<Map.Entry<String, Object>> fieldsMap = fields_cond.entrySet();
 
   for (Map.Entry<String, Object> field : fieldsMap)
   {
-      key_comp += String.valueOf(field.getValue());
+      key_comp += "|" + field.getKey() + "=" + String.valueOf(field.getValue());
   }
 
   List<Map<String,Object>> ls_temp = (List<Map<String,Object>>) mapDB.getObjFromMap(table_name, key_comp);
