@@ -70,10 +70,7 @@ public class PoolDataSource {
           inicializaDataSource(config);
     }
 
-    Connection conn = null;
-    conn = dataSource.getConnection();
-
-    return conn;
+    return dataSource.getConnection();
   }
 
   public static void free(){
